@@ -58,6 +58,9 @@ public class StrategyBot extends AdvancedRobot {
       strategy.printStatistics( this );
    }
    
+   /*
+    * Every other event goes to the strategy in use.
+    */
    public void onBulletHit( BulletHitEvent e ) { strategy.handleBulletHitEvent( this, e ); }
    public void onBulletMissed( BulletMissedEvent e ) { strategy.handleBulletMissedEvent( this, e ); }
    public void onCustomEvent( CustomEvent e ) { strategy.handleCustomEvent( this, e ); }
