@@ -12,7 +12,7 @@ import robocode.AdvancedRobot;
  * strategy makes as "name value", since Robocode's own setters throw outside a battle.
  */
 public class TestRobot extends AdvancedRobot {
-   public double x = 400, y = 300, heading;
+   public double x = 400, y = 300, heading, distanceRemaining, turnRemaining;
    public long time;
    public final List<String> calls = new ArrayList<>();
    public final ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -42,8 +42,8 @@ public class TestRobot extends AdvancedRobot {
    public double getWidth() { return 36; }
    public double getBattleFieldWidth() { return 800; }
    public double getBattleFieldHeight() { return 600; }
-   public double getDistanceRemaining() { return 0; }
-   public double getTurnRemaining() { return 0; }
+   public double getDistanceRemaining() { return distanceRemaining; }
+   public double getTurnRemaining() { return turnRemaining; }
 
    public void setAhead(double distance) { record("setAhead", distance); }
    public void setTurnLeft(double degrees) { record("setTurnLeft", degrees); }

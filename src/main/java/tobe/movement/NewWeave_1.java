@@ -83,8 +83,8 @@ public class NewWeave_1 extends AbstractStrategy {
          goDodge( bot );
       } else if ( bot.getTime() > turnDoneTime && bot.getTime() > dodgeDoneTime ){
          goTurnAndMove( bot );
-      } else if ( bot.getDistanceRemaining() < 15
-               && bot.getTurnRemaining() < 5 ){
+      } else if ( Math.abs(bot.getDistanceRemaining()) < 15
+               && Math.abs(bot.getTurnRemaining()) < 5 ){
          //rotate the robot such that it is perpendicular to the tracked
          //robot
          double myHeading = bot.getHeadingRadians();
@@ -135,9 +135,10 @@ public class NewWeave_1 extends AbstractStrategy {
       double sec2 = 2*sec1;
       double sec3 = sec2 + sec1;
       
-      double radius = vector.getDistance();
+      // Taken as at least sec3/2, where the arcsines below are defined; closer, it grows by 20.
+      double radius = Math.max(vector.getDistance(), sec3/2);
       // Central angle whose chord is sec3 at this radius. Radius 300 gives 2*asin(0.205), about
-      // 0.41 rad. It is defined only while radius exceeds sec3/2.
+      // 0.41 rad.
       double largeAngle = (2 * Math.asin(sec3/2/radius));
       
       double angle = 2 * largeAngle;
@@ -448,7 +449,8 @@ public class NewWeave_1 extends AbstractStrategy {
     */
    public void handleBulletHitEvent( AdvancedRobot robot, BulletHitEvent event ) {
       // The lowered value becomes the baseline at the next scan, so damage from our own hit is not
-      // counted in the next firing check.
+      // counted in the next firing check. A hit on another robot leaves the tracked energies alone.
+      if (!event.getName().equals(trackedName)) { return; }
       if (trackedLife > event.getEnergy() ) {
          trackedLife = event.getEnergy();
       } else if (lastTrackedLife > event.getEnergy()) {

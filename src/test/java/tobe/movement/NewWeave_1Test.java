@@ -119,6 +119,14 @@ public class NewWeave_1Test {
       assertEquals(calls + 1, robot.calls.size());
       assertTrue(Math.abs(robot.last("setTurnRightRadians")) <= Math.PI / 2);
       assertEquals(0, Math.cos(travel(0)), 1e-9);
+
+      // Still backing or turning left, the move keeps its own turn.
+      robot.distanceRemaining = -100;
+      weave.go(robot);
+      robot.distanceRemaining = 0;
+      robot.turnRemaining = -30;
+      weave.go(robot);
+      assertEquals(calls + 1, robot.calls.size());
    }
 
    @Test
@@ -156,6 +164,14 @@ public class NewWeave_1Test {
       double move = Math.abs(robot.last("setAhead"));
       assertEquals(280, Math.hypot(400 + move * Math.sin(travel) - 400,
             200 + move * Math.cos(travel) - 500), 1e-6);
+
+      // A is 40 ahead at (400,240), nearer than sec3/2: the arc is taken 20 beyond it.
+      for (int i = 0; i < 20; i++) {
+         assertTrue(dodges(tracking(0, scan("A", 97, 0, 40))));
+         travel = travel(0);
+         move = Math.abs(robot.last("setAhead"));
+         assertEquals(81.5, Math.hypot(move * Math.sin(travel), 200 + move * Math.cos(travel) - 240), 1e-6);
+      }
 
       // At the left edge every arc point lies within a bot width of it, so it jumps to the right.
       robot.x = 18;
