@@ -17,7 +17,7 @@ import robocode.control.events.TurnEndedEvent;
 import robocode.control.snapshot.IRobotSnapshot;
 
 /**
- * Jobs 1 and 6 in the real engine: two StrategyBots fight; each round each one prints that it
+ * In the real engine: two StrategyBots fight; each round each one prints that it
  * weaves and has its radar turning by tick 5, and a round's winner prints that it dances.
  */
 public class StrategyBotBattleTest {

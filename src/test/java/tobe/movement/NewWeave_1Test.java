@@ -14,7 +14,7 @@ import robocode.ScannedRobotEvent;
 import tobe.TestRobot;
 
 /**
- * Jobs 2 to 5: roaming, tracking, dodge and collisions, driven through go and the handlers. The
+ * Roaming, tracking, dodge and collisions, driven through go and the handlers. The
  * weave draws Math.random, so each check holds for every draw.
  */
 public class NewWeave_1Test {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import tobe.TestRobot;
 
 /**
- * Job 6: the victory dance spins gun and radar and traces a star.
+ * The victory dance spins gun and radar and traces a star.
  */
 public class VictoryTest {
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Job 7: the bearing-vector maths. Bearings are radians from +y, clockwise.
+ * The bearing-vector maths. Bearings are radians from +y, clockwise.
  */
 public class BearingVectorTest {
    private static final double E = 1e-9;

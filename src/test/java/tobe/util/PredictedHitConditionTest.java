@@ -10,7 +10,7 @@ import robocode.Bullet;
 import tobe.TestRobot;
 
 /**
- * Job 8: the condition turns true once the flight time has passed since its creation.
+ * The condition turns true once the flight time has passed since its creation.
  */
 public class PredictedHitConditionTest {
 
