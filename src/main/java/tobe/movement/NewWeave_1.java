@@ -9,6 +9,7 @@ import robocode.HitByBulletEvent;
 import robocode.HitRobotEvent;
 import robocode.HitWallEvent;
 import robocode.RobotDeathEvent;
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 import robocode.WinEvent;
 
@@ -76,7 +77,7 @@ public class NewWeave_1 extends AbstractStrategy {
          goHitWall( bot, hitWall );
          hitWall = null;
       } 
-      else if ( Math.random() > 0.5 && trackedLife + 0.3 < lastTrackedLife && trackedLife + 3 >= lastTrackedLife 
+      else if ( Math.random() > 0.5 && trackedLife + 0.3 < lastTrackedLife && trackedLife + Rules.MAX_BULLET_POWER >= lastTrackedLife 
             && bot.getTime() > dodgeDoneTime ) {
          // An energy drop above 0.3 and at most 3, Robocode's largest bullet power, is read as the
          // tracked robot firing; the dodge is taken only half the time.
@@ -221,8 +222,7 @@ public class NewWeave_1 extends AbstractStrategy {
          movement = -movement;
       }
       
-      // 8 is Robocode's top speed.
-      bot.setMaxVelocity( 8 );
+      bot.setMaxVelocity( Rules.MAX_VELOCITY );
       
       // The distance takes movement's sign, so the reversal above carries into setAhead.
       if (movement < 0) { move = -move; }
