@@ -36,8 +36,6 @@ public class PredictedHitCondition extends Condition {
 		this.bot = bot;
 		this.bullet = b;
 		this.timeDifference = timeDifference;
-		this.hitX = hitX;
-		this.hitY = hitY;
 		this.target = target;
 		this.time = bot.getTime(); //time when starting wave
 	}
